@@ -1,0 +1,4 @@
+package net.minecraft.core;
+
+/** Stand-in for Minecraft's registry holder: a reference to a registered value. */
+public interface Holder<T> { T value(); }

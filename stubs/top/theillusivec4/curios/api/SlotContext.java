@@ -1,0 +1,6 @@
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.entity.LivingEntity;
+
+/** Stand-in for the Curios API's slot context: which slot of which entity. */
+public record SlotContext(String identifier, LivingEntity entity, int index, boolean cosmetic, boolean visible) {}
