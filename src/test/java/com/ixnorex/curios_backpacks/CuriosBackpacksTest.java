@@ -241,6 +241,7 @@ class CuriosBackpacksTest {
 
     @Test
     void backSlotSearchSkipsInactiveAndTakenSlots() {
+        assertFalse(BackSlotHelper.hasEmptyBackSlot(player, stone()));
         curios().getStacksHandler("back").orElseThrow().grow(2);
         curios().setSlotActive("back", 0, false);
         use(backpack(null));
