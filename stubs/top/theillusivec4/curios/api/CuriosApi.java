@@ -12,10 +12,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -30,14 +33,20 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
  */
 public final class CuriosApi {
     private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES = new WeakHashMap<>();
+    private static final Map<String, Set<String>> TAGS = new HashMap<>();
 
     public static Optional<ICuriosItemHandler> getCuriosInventory(final LivingEntity entity) {
         return Optional.of(INVENTORIES.computeIfAbsent(entity, CuriosApi::createInventory));
     }
 
     public static boolean isStackValid(final SlotContext slotContext, final ItemStack stack) {
-        final String tag = "data/curios/tags/item/" + slotContext.identifier() + ".json";
-        return !stack.isEmpty() && resources(tag).anyMatch(file -> list(file, "values").contains(stack.getItem().id));
+        return !stack.isEmpty() && TAGS.computeIfAbsent(slotContext.identifier(), CuriosApi::tagItems).contains(stack.getItem().id);
+    }
+
+    /** The ids that every file of the slot's tag on the classpath lists, read once. */
+    private static Set<String> tagItems(final String identifier) {
+        return resources("data/curios/tags/item/" + identifier + ".json")
+                .flatMap(file -> list(file, "values").stream()).collect(Collectors.toSet());
     }
 
     private static ICuriosItemHandler createInventory(final LivingEntity entity) {
