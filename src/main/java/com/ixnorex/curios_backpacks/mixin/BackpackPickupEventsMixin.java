@@ -81,7 +81,7 @@ abstract class BackpackPickupEventsMixin {
                 .map(BackSlotHelper.BackSlotReference::stack)
                 .orElse(ItemStack.EMPTY);
         // Any back item, not just a backpack, blocks picking a placed backpack back up.
-        final boolean blockedChestSlot = BackSlotHelper.hasAnyBackItem(player);
+        final boolean blockedBackSlot = BackSlotHelper.hasAnyBackItem(player);
         // Placing above the eyes is refused, matching the vanilla reach feel for worn-item
         // placement.
         final boolean placingAboveEyeLevel = pos.above().getY() > player.getEyeY();
@@ -93,7 +93,7 @@ abstract class BackpackPickupEventsMixin {
                         && level.getBlockState(pos.above()).canBeReplaced();
 
         if (player.isShiftKeyDown()
-                && !blockedChestSlot
+                && !blockedBackSlot
                 && clickedBlock == BPBlocks.BACKPACK.get()
                 && clickedBlockEntity != null) {
             final ItemStack stack = new ItemStack(BPBlocks.BACKPACK.get());
